@@ -1,0 +1,126 @@
+package ushi.ui;
+
+import java.io.BufferedReader;
+import java.io.BufferedWriter;
+import java.io.FileReader;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.util.StringTokenizer;
+
+/**
+ * テーブルモデル内のデータをファイルから取り込む<tt>SimpleTableModel</tt>
+ * の派生クラスです。
+ * <p>
+ * 区切り文字で区切られたテキストファイルを扱います。
+ * <ol>
+ * <li>テキストを表形式で開く。<br>
+ * <tt>setFileName()</tt>でファイルを指定して<tt>retrieve()</tt>を呼び出すと、
+ * 各行を<tt>delimiter</tt>で分割して表に読み込みます。
+ * <li>ユーザが表形式で編集したデータをテキストに書き戻す。<br>
+ * <tt>update()</tt>メソッドをコールすると<tt>delimiter</tt>で区切って書き戻します。
+ * </ol>
+ *
+ */
+public class FileIOTableModel extends SimpleTableModel {
+	// private変数---------------------------------------------------------------------------
+	String fileName = null;			// ファイル位置
+	/**
+	 * Used with StringTokenizer, so every character is a separate delimiter and runs of delimiters
+	 * count as one. Empty fields disappear.
+	 */
+	String delimiter = ",";			// カラム区切り文字列
+	
+	// Public methods--------------------------------------------------------------------------------------------
+	public FileIOTableModel() {
+		super();
+	}
+	public FileIOTableModel(String[] columnNames) {
+		super(columnNames);
+	}
+	/**
+	 * <tt>fileName</tt>プロパティをセットします。
+	 */
+	public final void setFileName(String fileName) {
+		this.fileName = fileName;
+	}
+	/**
+	 * <tt>delimiter</tt>プロパティをセットします。
+	 *
+	 * @param delimeter カラム区切り文字列
+	 */
+	public final void setDelimiter(String delimeter) {
+		this.delimiter = delimeter;
+	}
+	/**
+	 * 親クラスの<tt>retrieve</tt>メソッドを実装しています。詳しくは親クラスおよび
+	 * クラスの解説文をご覧ください。
+	 *
+	 * @return trueは成功、falseはなんらかの理由で失敗
+	 */
+	public boolean retrieve() {
+		// Cleared before opening the file, so if the file cannot be read the table ends empty and
+		// false is returned.
+		clear();
+		try {
+			FileReader freader = new FileReader(fileName);
+			BufferedReader reader = new BufferedReader(freader);
+			while (true) {
+				String buf = reader.readLine();
+				if (buf == null) {
+					break;
+				}
+				StringTokenizer st = new StringTokenizer(buf, delimiter);
+				String[] s = new String[getColumnCount()];
+				int i = 0;
+				while (i < s.length && st.hasMoreTokens()) {
+					s[i++] = st.nextToken();
+				}
+				// A line with fewer tokens than columns is dropped without notice. Extra tokens
+				// are ignored. With 3 columns, "a,,b" yields only two tokens and is skipped.
+				if (i == s.length) {		// 要素数が正しい場合のみ読みこむ
+					addRow(s);
+				}
+			}
+			reader.close();
+			freader.close();
+		} catch(IOException ex) {
+			System.out.println("データ読み込み中のエラー:" + ex.toString());
+			return false;
+		}
+		fireTableDataChanged();
+		return true;
+	}
+	/**
+	 * 表の内容を<tt>delimiter</tt>区切りでファイルに書き出します。
+	 *
+	 * @return trueは成功、falseは失敗
+	 */
+	public boolean update() {
+		try {
+			// FileWriter truncates an existing file before anything is written.
+			FileWriter fwriter = new FileWriter(fileName);
+			BufferedWriter writer = new BufferedWriter(fwriter);
+			String s = "";
+			for (int i = 0; i < getRowCount(); i++) {
+				Object[] e = (Object[]) data.elementAt(i);
+				for (int j = 0; j < e.length; j++) {
+					if (j > 0) {
+						// Every cell must be non-null. A NullPointerException here is not caught
+						// by the IOException handler.
+						s += delimiter + e[j].toString();
+					} else {
+						s = e[j].toString();
+					}
+				}
+				writer.write(s);
+				writer.newLine();
+			}
+			writer.close();
+			fwriter.close();
+		} catch(IOException ex) {
+			System.err.println("データ出力中のエラー:" + ex);
+			return false;
+		}
+		return true;
+	}
+}
