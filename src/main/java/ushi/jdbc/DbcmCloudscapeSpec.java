@@ -16,8 +16,8 @@ DbcmCloudscapeSpec implements DbcmSpec {
   Connection getConnection(String hostname, int port, String database, String user, String password )
     throws SQLException {
     // Host, port, user and password are ignored; only the database name goes into the URL, with
-    // the shutdown attribute appended.
-    return DriverManager.getConnection( "jdbc:cloudscape:"+database +";shutdown=true" );
+    // the create attribute appended, so the database is made the first time it is opened.
+    return DriverManager.getConnection( "jdbc:cloudscape:"+database +";create=true" );
   }
 
   public

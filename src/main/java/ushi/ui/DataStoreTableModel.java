@@ -422,7 +422,7 @@ public class DataStoreTableModel extends SimpleTableModel {
 	 * <p>
 	 * 本メソッドはpublicではなく、派生クラス等の特殊な用途以外では使用を推奨出来ません。
 	 *
-	 * @param r 削除対象となる行
+	 * @param r 削除対象となる削除済み行の位置
 	 * @return 成功したならtrue, 失敗したらfalse
 	 */
 	protected boolean dbdelete(int r) {
@@ -453,7 +453,7 @@ public class DataStoreTableModel extends SimpleTableModel {
 		int i = 0;		// 実際の配置位置
 		for (int j = 0; j < getColumnCount(); j++) {
 			if (isPrimaryKey(j)) {	// 主キーのみ
-				params[i++] = (String) getValueAt(r, j);		// ここで取り出すのはこのrowの値	
+				params[i++] = getDelRowData(r).getDataAt(j);		// ここで取り出すのは削除されたrowの値
 			} else {
 				continue;
 			}

@@ -102,7 +102,7 @@ public class FileIOTableModel extends SimpleTableModel {
 			BufferedWriter writer = new BufferedWriter(fwriter);
 			String s = "";
 			for (int i = 0; i < getRowCount(); i++) {
-				Object[] e = (Object[]) data.elementAt(i);
+				Object[] e = ((RowData) data.elementAt(i)).getData();
 				for (int j = 0; j < e.length; j++) {
 					if (j > 0) {
 						// Every cell must be non-null. A NullPointerException here is not caught

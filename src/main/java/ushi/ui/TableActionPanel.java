@@ -1,12 +1,14 @@
 package ushi.ui;
 
 import java.awt.FlowLayout;
+import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 import javax.swing.JButton;
 import javax.swing.JPanel;
 import javax.swing.JTable;
+import javax.swing.SwingUtilities;
 
 public class TableActionPanel extends JPanel implements ActionListener
 {
@@ -87,6 +89,10 @@ public class TableActionPanel extends JPanel implements ActionListener
 	/** 終了 */
 	public void close()
 	{
+		Window w=SwingUtilities.getWindowAncestor(this);
+		if(w!=null){
+			w.dispose();
+		}
 	}
 
 	/**

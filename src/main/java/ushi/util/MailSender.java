@@ -150,9 +150,8 @@ public class MailSender
 		// The port is stored as a string, the form JavaMail reads from Properties.
 		props.put("mail.smtp.port",String.valueOf(port));
 
-		// The default session is shared across the JVM. Host and port from the first send stay in
-		// effect for later sends with other values.
-		Session sess = Session.getDefaultInstance(props,null);
+		// A session of its own for each send, so this sender's host and port are the ones used.
+		Session sess = Session.getInstance(props,null);
 
 		MimeMessage msg = new MimeMessage(sess);
 
