@@ -1,0 +1,37 @@
+package ushi.ui;
+
+import static org.junit.Assert.*;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+
+import org.junit.Test;
+
+public class FileIOTableModelTest {
+
+  @Test
+  public void retrievesEditsAndWritesTheFileBack() throws Exception {
+    File f = File.createTempFile("table", ".txt");
+    Files.write(f.toPath(), Arrays.asList("1;apple;100", "2;pear", "3;;;plum;;300", "4;fig;50"));
+    FileIOTableModel m = new FileIOTableModel(new String[] {"id", "name", "price"});
+    m.setFileName(f.getPath());
+    m.setDelimiter(";");
+    assertTrue(m.retrieve());
+    assertEquals(3, m.getRowCount());
+    assertEquals("plum", m.getValueAt(1, 1));
+
+    m.setValueAt("120", 0, 2);
+    m.addRow();
+    m.setValueAt("5", 3, 0);
+    m.setValueAt("kiwi", 3, 1);
+    m.setValueAt("80", 3, 2);
+    m.removeRow(2);
+    assertTrue(m.update());
+    assertEquals(Arrays.asList("1;apple;120", "3;plum;300", "5;kiwi;80"), Files.readAllLines(f.toPath()));
+
+    m.setFileName(new File(f.getPath() + ".missing").getPath());
+    assertFalse(m.retrieve());
+    assertEquals(0, m.getRowCount());
+  }
+}

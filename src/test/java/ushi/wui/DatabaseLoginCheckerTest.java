@@ -1,0 +1,34 @@
+package ushi.wui;
+
+import static org.junit.Assert.*;
+
+import org.junit.Test;
+
+import ushi.TestSettings;
+import ushi.jdbc.DbcmSimpleAdaptor;
+
+public class DatabaseLoginCheckerTest {
+
+  private static LoginChecker[] checkers(String table) throws Exception {
+    DbcmSimpleAdaptor a = TestSettings.postgres();
+    return new LoginChecker[] {
+      new DatabaseLoginChecker("postgresql", a.getHostName(), a.getPort(), a.getDatabase(),
+          a.getUserName(), a.getPassword(), table, "Login", "pw"),
+      new DatabaseLoginChecker(a, table, "login", "pw")
+    };
+  }
+
+  @Test
+  public void authenticatesAgainstUserTable() throws Exception {
+    TestSettings.update(TestSettings.postgres(), "DROP TABLE IF EXISTS login_t",
+        "CREATE TABLE login_t (login VARCHAR(10), pw VARCHAR(10))", "INSERT INTO login_t VALUES ('taro', 'secret')");
+    for (LoginChecker c : checkers("login_t")) {
+      assertEquals(LoginChecker.AUTH_OK, c.authenticate("taro", "secret"));
+      assertEquals(LoginChecker.AUTH_PASSWORD_INVALID, c.authenticate("taro", "wrong"));
+      assertEquals(LoginChecker.AUTH_ENTRY_NOT_FOUND, c.authenticate("jiro", "secret"));
+    }
+    for (LoginChecker c : checkers("no_such_table")) {
+      assertEquals(LoginChecker.AUTH_ERROR, c.authenticate("taro", "secret"));
+    }
+  }
+}
