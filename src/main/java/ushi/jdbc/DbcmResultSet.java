@@ -28,9 +28,9 @@ class DbcmResultSet {
     columnNames=new String[cols];
     columnTypes=new String[cols];
     for(int i=0;i<cols;i++) {
-      // Names and types are trimmed; indexes in this class are 0-based while JDBC metadata is
-      // 1-based.
-      columnNames[i]=rsmd.getColumnName(i+1).trim();
+      // Names (the alias when the query gives one) and types are trimmed; indexes in this class
+      // are 0-based while JDBC metadata is 1-based.
+      columnNames[i]=rsmd.getColumnLabel(i+1).trim();
       columnTypes[i]=rsmd.getColumnTypeName(i+1).trim();
     }
     data=new Vector();

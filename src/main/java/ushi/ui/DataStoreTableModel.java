@@ -279,11 +279,13 @@ public class DataStoreTableModel extends SimpleTableModel {
 		//------------------------------------------------------------------------------------------------
 		// 更新の確定を行う
 		//------------------------------------------------------------------------------------------------
+		boolean ok = true;
 		for (int i = 0; i < getDelRowCount(); i++) {
 			RowData r = getDelRowData(i);
 			System.out.println("OK. " + i + "行目(削除されています):" + r.getDataAt(0));	// DEBUG
-			dbdelete(i);
+			ok &= dbdelete(i);
 		}
+		clearDel();		// DELETE発行済みの行は次回以降送らない
 		for (int i = 0; i < getRowCount(); i++) {
 			RowData r = (RowData) data.elementAt(i);
 			// Status 1 becomes UPDATE (a key is required), 3 becomes INSERT, and 0 and 2 write
@@ -296,12 +298,12 @@ public class DataStoreTableModel extends SimpleTableModel {
 				if (pkColumns == null) {
 					System.err.println("主キー列が指定されていないのでUPDATEは発行できません。");
 				} else {
-					dbupdate(i);
+					ok &= dbupdate(i);
 				}
 				break;
 			case 3:		// 新規追加して修正
 				System.out.println("OK. " + i + "行目は新規に追加され、修正されています。" + r.getDataAt(0));	// DEBUG
-				dbinsert(i);
+				ok &= dbinsert(i);
 				break;
 			case 2:			// 新規追加
 				System.out.println("OK. " + i + "行目は新規に追加されています。" + r.getDataAt(0));	// DEBUG
@@ -314,7 +316,7 @@ public class DataStoreTableModel extends SimpleTableModel {
 			System.err.println("RDBMS接続が終了できません:" + ex);
 			return false;			// エラー
 		}
-		return true;
+		return ok;
 	}
 	/**
 	 * 指定行データを新規に追加するINSERT文を発行します。

@@ -78,7 +78,7 @@ public class FileIOTableModel extends SimpleTableModel {
 				// A line with fewer tokens than columns is dropped without notice. Extra tokens
 				// are ignored. With 3 columns, "a,,b" yields only two tokens and is skipped.
 				if (i == s.length) {		// 要素数が正しい場合のみ読みこむ
-					addRow(s);
+					addRow(s, RowData.STAT_NORMAL);
 				}
 			}
 			reader.close();
@@ -96,6 +96,9 @@ public class FileIOTableModel extends SimpleTableModel {
 	 * @return trueは成功、falseは失敗
 	 */
 	public boolean update() {
+		if (!super.update()) {		// バリデーション処理
+			return false;
+		}
 		try {
 			// FileWriter truncates an existing file before anything is written.
 			FileWriter fwriter = new FileWriter(fileName);

@@ -58,8 +58,7 @@ public class RowData
 	 */
 	public void setData(int cols)
 	{
-		// Cells start as empty strings rather than null, so the equals check in modifyAt works on
-		// a fresh row.
+		// Cells start as empty strings rather than null.
 		data = new String[cols];
 
 		for(int i=0;i<cols;i++){
@@ -119,9 +118,9 @@ public class RowData
 	public void modifyAt(String value, int col)
 	{
 		String curvalue=getDataAt(col);
-		// Writing the same text leaves the status unchanged. The stored value must not be null, or
-		// equals throws.
-		if(!curvalue.equals(value)){
+		// Writing the same text leaves the status unchanged. A null cell takes a new value like any
+		// other cell.
+		if(!java.util.Objects.equals(curvalue,value)){
 			if(status==STAT_NORMAL){
 				status=STAT_MODIFIED;
 			}else if(status==STAT_NEW){

@@ -83,6 +83,16 @@ public class MailPopper
 	 */
 	public int receive()
 	{
+		if(hostName==null){
+			return RECEIVE_ERROR_MISSING_HOST;
+		}
+		if(account==null){
+			return RECEIVE_ERROR_MISSING_ACCOUNT;
+		}
+		if(password==null){
+			return RECEIVE_ERROR_MISSING_PASSWORD;
+		}
+
 		Properties props = new Properties();
 
 		// getDefaultInstance returns one session shared across the JVM, so properties from the

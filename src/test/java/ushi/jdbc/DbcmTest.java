@@ -63,6 +63,14 @@ public class DbcmTest {
       assertEquals("牛 " + a.getDriverSpec(), d.executeQuery().getData(0, "name"));
       d.close();
     }
+    Dbcm d = new Dbcm(my);
+    d.connect();
+    d.setQuery("SELECT name AS 名前, name FROM spec_t");
+    DbcmResultSet rs = d.executeQuery();
+    d.close();
+    assertEquals("名前", rs.getColumnName(0));
+    assertEquals("牛 mysql", rs.getData(0, "名前"));
+    assertEquals("name", rs.getColumnName(1));
     try {
       new DbcmSimpleAdaptor("sybase", "localhost", 0, "db", "u", "p");
       fail();

@@ -34,4 +34,22 @@ public class FileIOTableModelTest {
     assertFalse(m.retrieve());
     assertEquals(0, m.getRowCount());
   }
+
+  @Test
+  public void loadedRowsAreStoredRowsAndAValidatorCanVeto() throws Exception {
+    File f = File.createTempFile("table", ".txt");
+    Files.write(f.toPath(), Arrays.asList("1,apple"));
+    FileIOTableModel m = new FileIOTableModel(new String[] {"id", "name"});
+    m.getColumn(0).setEditable(Column.NEWLINE_ONLY);
+    m.setFileName(f.getPath());
+    assertTrue(m.retrieve());
+    m.addRow();
+    assertFalse(m.isCellEditable(0, 0));
+    assertTrue(m.isCellEditable(1, 0));
+
+    m.setValueAt("pear", 0, 1);
+    m.setValidator(src -> false);
+    assertFalse(m.update());
+    assertEquals(Arrays.asList("1,apple"), Files.readAllLines(f.toPath()));
+  }
 }

@@ -55,6 +55,9 @@ public class MailTest {
     assertNotNull(e.getSentDate());
 
     assertEquals(MailPopper.RECEIVE_ERROR_MESSAGING, new MailPopper("127.0.0.1", "taro", "wrong").receive());
+    assertEquals(MailPopper.RECEIVE_ERROR_MISSING_HOST, new MailPopper(null, "taro", "secret").receive());
+    assertEquals(MailPopper.RECEIVE_ERROR_MISSING_ACCOUNT, new MailPopper("127.0.0.1", null, "secret").receive());
+    assertEquals(MailPopper.RECEIVE_ERROR_MISSING_PASSWORD, new MailPopper("127.0.0.1", "taro", null).receive());
   }
 
   @Test
