@@ -102,17 +102,21 @@ class Dbcm {
     if( ! isConnected() )
       throw new SQLException("executeQuery failed! : not connected to DBMS.");
     ResultSet rs;    
+    // The statement is closed on leaving; DbcmResultSet has already copied every row into memory
+    // and closed rs by then.
     if( params == null ) {
-      Statement s = conn.createStatement();
-      rs = s.executeQuery( query );
+      try( Statement s = conn.createStatement() ) {
+        rs = s.executeQuery( query );
+        return new DbcmResultSet( rs );
+      }
     } else {
-      PreparedStatement ps = conn.prepareStatement(query);
-      // JDBC parameter indexes start at 1, so params[0] binds to the first '?'.
-      for(int i=0;i<params.length;i++) ps.setString(i+1, params[i]);
-      rs = ps.executeQuery();
+      try( PreparedStatement ps = conn.prepareStatement(query) ) {
+        // JDBC parameter indexes start at 1, so params[0] binds to the first '?'.
+        for(int i=0;i<params.length;i++) ps.setString(i+1, params[i]);
+        rs = ps.executeQuery();
+        return new DbcmResultSet( rs );
+      }
     }
-    // DbcmResultSet copies every row into memory and closes rs.
-    return new DbcmResultSet( rs );
   }
 
   public
@@ -120,12 +124,14 @@ class Dbcm {
     if( ! isConnected() )
       throw new SQLException("executeUpdate failed! : not connected to DBMS.");
     if( params == null ) {
-      Statement s = conn.createStatement();
-      return s.executeUpdate( query );
+      try( Statement s = conn.createStatement() ) {
+        return s.executeUpdate( query );
+      }
     } else {
-      PreparedStatement ps = conn.prepareStatement(query);
-      for(int i=0;i<params.length;i++) ps.setString(i+1, params[i]);
-      return ps.executeUpdate();
+      try( PreparedStatement ps = conn.prepareStatement(query) ) {
+        for(int i=0;i<params.length;i++) ps.setString(i+1, params[i]);
+        return ps.executeUpdate();
+      }
     }
   }
 
@@ -162,31 +168,32 @@ class Dbcm {
     SQLException {
     if( ! isConnected() )
       throw new SQLException("executeProcedure failed! : not connected to DBMS.");
-    CallableStatement cs = conn.prepareCall(query);
-    int outParamCount=0;
-    if( procParams == null )
-      throw new MissSpecException("executeProcedure","procParams","(null)");
-    for(int i=0; i < procParams.length ; i++) {
-      // Entry i maps to placeholder i+1. IN values are bound as strings; OUT entries are
-      // registered as VARCHAR and counted to size the result.
-      if( procParams[i].getDir() == DbcmProcParam.IN )
-        cs.setString(i+1,procParams[i].getValue());
-      else if( procParams[i].getDir() == DbcmProcParam.OUT ) {
-        cs.registerOutParameter(i+1,Types.VARCHAR);
-        outParamCount++;
+    // The statement is closed on leaving, on the error paths too.
+    try( CallableStatement cs = conn.prepareCall(query) ) {
+      int outParamCount=0;
+      if( procParams == null )
+        throw new MissSpecException("executeProcedure","procParams","(null)");
+      for(int i=0; i < procParams.length ; i++) {
+        // Entry i maps to placeholder i+1. IN values are bound as strings; OUT entries are
+        // registered as VARCHAR and counted to size the result.
+        if( procParams[i].getDir() == DbcmProcParam.IN )
+          cs.setString(i+1,procParams[i].getValue());
+        else if( procParams[i].getDir() == DbcmProcParam.OUT ) {
+          cs.registerOutParameter(i+1,Types.VARCHAR);
+          outParamCount++;
+        }
       }
-    }
-    cs.execute();
-    String [] result = new String[outParamCount];
-    int count = 0;
-    // OUT values come back in declaration order with IN positions skipped. For example, directions
-    // IN, OUT, OUT give a two-element array read from placeholders 2 and 3.
-    for(int i=0; i < procParams.length ; i++) {
-      if( procParams[i].getDir() == DbcmProcParam.OUT ) {
-        result[count++] = cs.getString(i+1);
+      cs.execute();
+      String [] result = new String[outParamCount];
+      int count = 0;
+      // OUT values come back in declaration order with IN positions skipped. For example, directions
+      // IN, OUT, OUT give a two-element array read from placeholders 2 and 3.
+      for(int i=0; i < procParams.length ; i++) {
+        if( procParams[i].getDir() == DbcmProcParam.OUT ) {
+          result[count++] = cs.getString(i+1);
+        }
       }
+      return result;
     }
-    cs.close();
-    return result;
   }
 }

@@ -105,11 +105,14 @@ class DbcmPooledAdaptor
       }
       try
       {
-        // Woken by run after a new connection is added, or by close. The recursive call then
-        // rechecks the pool; an interruption also leads to a retry.
+        // Woken by run after a new connection is added or a background attempt fails, or by
+        // close. The recursive call then rechecks the pool; an interruption ends the wait.
         wait();
       }
-      catch (InterruptedException e) { }
+      catch (InterruptedException e) {
+        Thread.currentThread().interrupt();
+        throw new SQLException("DbcmPooledAdaptor.connect interrupted: "+e);
+      }
       return connect();
     }
   }
@@ -139,7 +142,11 @@ class DbcmPooledAdaptor
       }
     }
     catch(Exception e) {
-      // give up on making the background connection
+      // give up on making the background connection, and wake the waiters so that they try again
+      synchronized(this) {
+        pending = false;
+        notifyAll();
+      }
     } }
 
   public synchronized
@@ -156,9 +163,10 @@ class DbcmPooledAdaptor
     throws MissSpecException,
     SQLException
   {
-    // The old connection leaves the busy list without being closed or pooled, and the caller gets
+    // The old connection leaves the busy list and is closed, not pooled, and the caller gets
     // another pooled one.
     busyConnections.removeElement(current);
+    super.close(current);
     System.err.println("Connection has shut down. trying re-connection...");
     return connect();
   }
@@ -178,7 +186,7 @@ class DbcmPooledAdaptor
                   ","+String.valueOf(this.getPort())+
                   ","+this.getDatabase()+
                   ","+this.getUserName()+
-                  ","+this.getPassword()+")");
+                  ",********)");
     
     return info;
   }

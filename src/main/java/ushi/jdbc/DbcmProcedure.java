@@ -59,9 +59,13 @@ class DbcmProcedure {
     d.setQuery( s );
     d.setProcParams( params );
     String [] result=null;
-    result = d.executeProcedure();
-    if( ! alreadyConnected ) {
-      d.close();
+    try {
+      result = d.executeProcedure();
+    } finally {
+      // also when the call fails
+      if( ! alreadyConnected ) {
+        d.close();
+      }
     }
     return result;
   }

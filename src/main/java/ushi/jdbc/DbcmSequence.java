@@ -58,10 +58,13 @@ class DbcmSequence {
     d.setParams(null);
     
     DbcmResultSet result = null;
-    result = d.executeQuery();
-
-    if( !alreadyConnected ) {
-      d.close();
+    try {
+      result = d.executeQuery();
+    } finally {
+      // also when the query fails
+      if( !alreadyConnected ) {
+        d.close();
+      }
     }
 
     // Reads row 0, column 0, which stays available after close because the result is held in

@@ -1,5 +1,6 @@
 package ushi.jdbc;
 
+import java.io.Serializable;
 import java.sql.Connection;
 import java.sql.SQLException;
 
@@ -7,7 +8,7 @@ import java.sql.SQLException;
  * Interface to random JDBC driver specs.
  */
 interface
-DbcmSpec {
+DbcmSpec extends Serializable {
   
   /**
    * DbcmSimpleAdaptor loads this class name before connecting.

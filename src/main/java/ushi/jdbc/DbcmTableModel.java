@@ -96,8 +96,8 @@ class DbcmTableModel {
     boolean r=true;
     Dbcm d=new Dbcm(adaptor);
     try {
-      // A blank or whitespace-only query is reported as MissSpecException.
-      if( sqlSelect == "" || sqlSelect.trim().equals("") ) {
+      // A missing, blank or whitespace-only query is reported as MissSpecException.
+      if( sqlSelect == null || sqlSelect.trim().equals("") ) {
         throw new MissSpecException("retrieve","sqlSelect","not specified.");
       }
 
@@ -121,6 +121,9 @@ class DbcmTableModel {
     } catch( SQLException ex ) {
       r=false;
       errorText = ex.toString();
+    } finally {
+      // A connection opened here is closed on the error paths too.
+      if( d.isConnected() ) d.close();
     }
     return r;
   }

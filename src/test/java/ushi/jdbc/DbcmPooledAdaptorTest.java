@@ -40,4 +40,19 @@ public class DbcmPooledAdaptorTest {
     assertNotSame(c4, c1);
     assertNotSame(c4, c3);
   }
+
+  @Test(timeout = 60000)
+  public void waitersTryAgainAfterAFailedBackgroundConnection() throws Exception {
+    DbcmSimpleAdaptor s = TestSettings.postgres();
+    DbcmPooledAdaptor pool = new DbcmPooledAdaptor("postgresql", s.getHostName(), s.getPort(),
+        s.getDatabase(), s.getUserName(), "wrong-password", 0, 1);
+    assertFalse(pool.toString().contains("wrong-password"));
+    FutureTask<Connection> waiting = new FutureTask<>(pool::connect);
+    new Thread(waiting).start();
+    Thread.sleep(300);
+    synchronized (pool) {
+      pool.setPassword(s.getPassword());
+    }
+    assertFalse(waiting.get(10, TimeUnit.SECONDS).isClosed());
+  }
 }

@@ -1,6 +1,10 @@
 package ushi.jdbc;
 
 import static org.junit.Assert.*;
+import static org.mockito.Mockito.*;
+
+import java.sql.Connection;
+import java.sql.SQLException;
 
 import org.junit.Test;
 
@@ -17,6 +21,13 @@ public class DbcmProcedureTest {
         "CREATE PROCEDURE ushi_proc(IN a VARCHAR(20), OUT b VARCHAR(40), OUT c VARCHAR(40)) "
         + "BEGIN SET b = CONCAT('hello ', a); SET c = UPPER(a); END");
     assertArrayEquals(new String[] {"hello ushi", "USHI"}, new DbcmProcedure(a, "ushi_proc").call(PARAMS));
+    a = spy(a);
+    try {
+      new DbcmProcedure(a, "no_such_proc").call(PARAMS);
+      fail();
+    } catch (SQLException expected) {
+    }
+    verify(a).close(any(Connection.class));
   }
 
   @Test

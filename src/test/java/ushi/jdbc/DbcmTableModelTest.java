@@ -1,6 +1,9 @@
 package ushi.jdbc;
 
 import static org.junit.Assert.*;
+import static org.mockito.Mockito.*;
+
+import java.sql.Connection;
 
 import org.junit.Test;
 
@@ -13,6 +16,7 @@ public class DbcmTableModelTest {
     DbcmSimpleAdaptor a = TestSettings.postgres();
     TestSettings.update(a, "DROP TABLE IF EXISTS model_t", "CREATE TABLE model_t (k VARCHAR(5), v VARCHAR(10))",
         "INSERT INTO model_t VALUES ('a', 'one'), ('b', 'two'), ('b', 'three')");
+    a = spy(a);
     DbcmTableModel m = new DbcmTableModel(a);
     assertEquals(0, m.getRowCount());
     m.setSQLSelect("SELECT k, v FROM model_t WHERE k = ? ORDER BY v");
@@ -30,5 +34,7 @@ public class DbcmTableModelTest {
     assertFalse(m.retrieve());
     assertTrue(m.getError().contains("no_such_table"));
     assertEquals(2, m.getRowCount());
+    // the connection is closed after the failed query too
+    verify(a, times(2)).close(any(Connection.class));
   }
 }

@@ -1,8 +1,18 @@
 package ushi.jdbc;
 
 import static org.junit.Assert.*;
+import static org.mockito.Mockito.*;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.lang.reflect.Proxy;
+import java.sql.Connection;
 import java.sql.SQLException;
+import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 
@@ -15,6 +25,17 @@ public class DbcmTest {
   public void queriesAndUpdatesWithNoOneAndSeveralParameters() throws Exception {
     DbcmSimpleAdaptor a = TestSettings.postgres();
     TestSettings.update(a, "DROP TABLE IF EXISTS dbcm_t", "CREATE TABLE dbcm_t (id VARCHAR(5), Name VARCHAR(20), note VARCHAR(20))");
+    // every statement made on the connection is recorded, to check that each is closed
+    List<Statement> statements = new ArrayList<>();
+    a = spy(a);
+    doAnswer(i -> {
+      Connection c = (Connection) i.callRealMethod();
+      return Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] {Connection.class}, (p, m, args) -> {
+        Object r = m.invoke(c, args);
+        if (r instanceof Statement) statements.add((Statement) r);
+        return r;
+      });
+    }).when(a).connect();
     Dbcm d = new Dbcm(a);
     d.connect();
     d.setQuery("INSERT INTO dbcm_t VALUES (?, ?, ?)");
@@ -37,6 +58,8 @@ public class DbcmTest {
     d.setQuery("SELECT id FROM dbcm_t ORDER BY id");
     rs = d.executeQuery();
     assertEquals("2", rs.getData(1)[0]);
+    assertEquals(5, statements.size());
+    for (Statement s : statements) assertTrue(s.isClosed());
     d.close();
     assertFalse(d.isConnected());
     try {
@@ -50,6 +73,10 @@ public class DbcmTest {
   public void eachDriverSpecConnectsAndRunsSql() throws Exception {
     DbcmSimpleAdaptor pg = TestSettings.postgres();
     pg.setPort(0);
+    // an adaptor with its spec set serializes, and connects again when read back
+    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+    new ObjectOutputStream(bytes).writeObject(pg);
+    pg = (DbcmSimpleAdaptor) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
     DbcmSimpleAdaptor my = TestSettings.mysql();
     my.setPort(-1);
     DbcmSimpleAdaptor ora = new DbcmSimpleAdaptor("oracle-thin", "localhost", 0, "ORCL", "scott", "tiger");
@@ -99,5 +126,13 @@ public class DbcmTest {
       fail();
     } catch (SQLException expected) {
     }
+    // the connection opened for a failing sequence query is closed
+    pg = spy(pg);
+    try {
+      new DbcmSequence(pg, "no_such_seq").getNextValue();
+      fail();
+    } catch (SQLException expected) {
+    }
+    verify(pg).close(any(Connection.class));
   }
 }
