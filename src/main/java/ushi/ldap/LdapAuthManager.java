@@ -1,5 +1,6 @@
 package ushi.ldap;
 
+import javax.naming.AuthenticationException;
 import javax.naming.NamingException;
 import javax.naming.directory.DirContext;
 
@@ -88,10 +89,15 @@ public class LdapAuthManager extends LdapInfoManager
       ctx.close();
       loglog("LdapAuthManager.authenticate:認証OK!");
       return AUTH_OK;
-    }catch (Exception ex) {
+    }catch (AuthenticationException ex) {
       loglog("LdapAuthManager.authenticate:認証NG: "+String.valueOf(ex.toString()));
       System.err.println("password invalid!" +String.valueOf(ex));
       return AUTH_PASSWORD_INVALID;
+    }catch (Exception ex) {
+      // サーバに届かないなど、パスワード不一致以外の失敗
+      loglog("LdapAuthManager.authenticate:認証エラー: "+String.valueOf(ex.toString()));
+      System.err.println("authentication error!" +String.valueOf(ex));
+      return AUTH_ERROR;
     }
   }
 

@@ -120,31 +120,39 @@ public class LdapInfoManager extends Ldapper {
 
     loglog("LdapInfoManager.get: ディレクトリ検索のため接続します。");
     connect();
-    NamingEnumeration en = getContext().search(getAdaptor().getSearchBase(), filter, ctls);
-    loglog("LdapInfoManager.get: 接続しました。検索します。" );
-    if( !en.hasMore()){
-      close();
-      return false;
+    NamingEnumeration en = null;
+    // 例外で抜けるときも検索結果と接続を閉じる
+    try {
+      en = getContext().search(getAdaptor().getSearchBase(), filter, ctls);
+      loglog("LdapInfoManager.get: 接続しました。検索します。" );
+      if( !en.hasMore()){
+        return false;
+      }
+      if (en.hasMore()) {
+        SearchResult sr = (SearchResult)en.next();
+        userDN = sr.getName();
+        this.userID = userID;
+        Attributes attrs = sr.getAttributes();
+        telephoneNumber = getAttribute(attrs, "telephoneNumber");
+        localTelephoneNumber = getAttribute(attrs, "localtelephoneNumber");
+        romaName = getAttribute(attrs, "cn");
+        kanjiName = getAttribute(attrs, "cn;lang-ja");
+        mailAddress = getAttribute(attrs, "mail");
+        businessGroupCode = getAttribute(attrs, "businessgroupcode");
+        businessDivisionCode = getAttribute(attrs, "businessdivisioncode");
+        departmentNumber = getAttribute(attrs, "departmentnumber");
+        sectionName = getAttribute(attrs, "ou;lang-ja");
+        officeSiteCode = getAttribute(attrs, "officesitecode");
+        formalOfficeSiteCode = getAttribute(attrs, "formalofficesitecode");
+      }
+      loglog("LdapInfoManager.get: 検索できました。クローズします。" );
+    } finally {
+      try {
+        if (en != null) en.close();
+      } finally {
+        close();
+      }
     }
-    if (en.hasMore()) {
-      SearchResult sr = (SearchResult)en.next();
-      userDN = sr.getName();
-      this.userID = userID;
-      Attributes attrs = sr.getAttributes();
-      telephoneNumber = getAttribute(attrs, "telephoneNumber");
-      localTelephoneNumber = getAttribute(attrs, "localtelephoneNumber");
-      romaName = getAttribute(attrs, "cn");
-      kanjiName = getAttribute(attrs, "cn;lang-ja");
-      mailAddress = getAttribute(attrs, "mail");
-      businessGroupCode = getAttribute(attrs, "businessgroupcode");
-      businessDivisionCode = getAttribute(attrs, "businessdivisioncode");
-      departmentNumber = getAttribute(attrs, "departmentnumber");
-      sectionName = getAttribute(attrs, "ou;lang-ja");
-      officeSiteCode = getAttribute(attrs, "officesitecode");
-      formalOfficeSiteCode = getAttribute(attrs, "formalofficesitecode");
-    }
-    loglog("LdapInfoManager.get: 検索できました。クローズします。" );
-    close();
     loglog("LdapInfoManager.get: クローズしました。" );
     return true;
   }

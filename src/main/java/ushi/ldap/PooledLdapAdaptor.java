@@ -2,6 +2,7 @@ package ushi.ldap;
 
 import java.util.Vector;
 
+import javax.naming.InterruptedNamingException;
 import javax.naming.NamingException;
 import javax.naming.directory.DirContext;
 
@@ -84,10 +85,13 @@ public class PooledLdapAdaptor extends SimpleLdapAdaptor
       System.out.println("background...");
       makeBackgroundConnection();
     }
-    // 接続が返却されるか新規作成されるまで待ってから再試行する
+    // 接続が返却されるか新規作成(または作成に失敗)されるまで待ってから再試行する
     try {
       wait();
-    } catch (InterruptedException ie) {}
+    } catch (InterruptedException ie) {
+      Thread.currentThread().interrupt();
+      throw new InterruptedNamingException("PooledLdapAdaptor.connect: "+ie);
+    }
     return connect();
   }
 
@@ -111,7 +115,11 @@ public class PooledLdapAdaptor extends SimpleLdapAdaptor
       }
     } catch(Exception e) {
       System.err.println("PooledLdapAdaptor.run failed."+String.valueOf(e));
-      pending = false;
+      // 待っている呼び出し側を起こして再試行させる
+      synchronized(this) {
+        pending = false;
+        notifyAll();
+      }
     }
   }
 
@@ -129,7 +137,7 @@ public class PooledLdapAdaptor extends SimpleLdapAdaptor
     String info =
         "PooledLdapAdaptor-ConnectionPool(" + getHostName() + ","
         + String.valueOf(getPort()) + "," + getSearchBase() + ","
-        + getAdminAppID() + "," + getAdminPassword() + ")";
+        + getAdminAppID() + ",********)";
     return(info);
   }
 }

@@ -212,12 +212,12 @@ public class SimpleLdapAdaptor implements LdapAdaptor {
 
   /**
    * 与えられたコンテキストを閉じて利用を終える. <br />
-   * このクラスでは何もしない。
+   * このクラスではサーバへの接続を閉じる。
    *
    * @param context 閉じる対象のLdapコンテキスト
    * @throws NamingException
    */
   public void close(DirContext context) throws NamingException {
-    ;
+    context.close();
   }
 }

@@ -6,7 +6,11 @@ import java.io.File;
 import java.net.InetAddress;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
+import javax.naming.NamingException;
+import javax.naming.directory.DirContext;
 import javax.net.ssl.SSLContext;
 
 import org.junit.AfterClass;
@@ -17,6 +21,10 @@ import com.unboundid.ldap.listener.InMemoryDirectoryServer;
 import com.unboundid.ldap.listener.InMemoryDirectoryServerConfig;
 import com.unboundid.ldap.listener.InMemoryListenerConfig;
 import com.unboundid.ldap.listener.SelfSignedCertificateGenerator;
+import com.unboundid.ldap.listener.interceptor.InMemoryInterceptedSearchRequest;
+import com.unboundid.ldap.listener.interceptor.InMemoryOperationInterceptor;
+import com.unboundid.ldap.sdk.LDAPException;
+import com.unboundid.ldap.sdk.ResultCode;
 import com.unboundid.util.ObjectPair;
 import com.unboundid.util.ssl.KeyStoreKeyManager;
 import com.unboundid.util.ssl.SSLUtil;
@@ -35,6 +43,14 @@ public class LdapTest {
   public static void startServer() throws Exception {
     InMemoryDirectoryServerConfig config = new InMemoryDirectoryServerConfig(BASE);
     config.setSchema(null);
+    // a search for uid=broken fails on the server
+    config.addInMemoryOperationInterceptor(new InMemoryOperationInterceptor() {
+      @Override
+      public void processSearchRequest(InMemoryInterceptedSearchRequest request) throws LDAPException {
+        if (request.getRequest().getFilter().toString().contains("broken"))
+          throw new LDAPException(ResultCode.UNAVAILABLE, "unavailable");
+      }
+    });
     ObjectPair<File, char[]> keyStore = SelfSignedCertificateGenerator.generateTemporarySelfSignedCertificate("ushi", "JKS");
     SSLUtil serverSsl = new SSLUtil(new KeyStoreKeyManager(keyStore.getFirst(), keyStore.getSecond()), null);
     InetAddress loopback = InetAddress.getLoopbackAddress();
@@ -83,6 +99,38 @@ public class LdapTest {
     }
     String text = new String(Files.readAllBytes(log.toPath()), Charset.forName("EUC_JP"));
     assertTrue(text.contains("LdapInfoManager.get: 検索できました。"));
+  }
+
+  @Test(timeout = 30000)
+  public void adaptorsReleaseContextsAndRecoverFromFailures() throws Exception {
+    SimpleLdapAdaptor simple = simple("adminpw");
+    DirContext ctx = simple.connect();
+    simple.close(ctx);
+    try {
+      ctx.getAttributes("");
+      fail();
+    } catch (NamingException expected) {
+    }
+
+    // a failed background connection wakes the waiter, which tries again
+    PooledLdapAdaptor pool = new PooledLdapAdaptor("127.0.0.1", port, BASE, "ADMIN", "badpw", false, 0, 1);
+    assertFalse(pool.toString().contains("badpw"));
+    FutureTask<DirContext> waiting = new FutureTask<>(pool::connect);
+    new Thread(waiting).start();
+    Thread.sleep(300);
+    synchronized (pool) {
+      pool.setAdminPassword("adminpw");
+    }
+    pool.close(waiting.get(10, TimeUnit.SECONDS));
+
+    // a failed search hands the only pooled context back
+    LdapInfoManager m = new LdapInfoManager(pool);
+    try {
+      m.get("broken");
+      fail();
+    } catch (NamingException expected) {
+    }
+    assertTrue(m.get("taro"));
   }
 
   @Test
