@@ -81,7 +81,6 @@ public class DatabaseLoginChecker extends LoginChecker {
           r = AUTH_PASSWORD_INVALID;
         }
       }
-      d.close();
       return r;
     }
     catch (SQLException sqlEx) {
@@ -91,6 +90,12 @@ public class DatabaseLoginChecker extends LoginChecker {
     catch (MissSpecException specEx) {
       System.err.println("Caught an Exception: " + specEx);
       return AUTH_ERROR;
+    }
+    finally {
+      // エラーのときも接続を返す
+      if (d.isConnected()) {
+        d.close();
+      }
     }
   }
 }

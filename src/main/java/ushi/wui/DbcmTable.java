@@ -71,7 +71,7 @@ public class DbcmTable {
           html += "<a href=\"" +
               col.getLinkURL() +
               "?" +
-              col.getVarName() + "=" + URLEncoder.encode(value) +
+              col.getVarName() + "=" + (value == null ? "" : URLEncoder.encode(value)) +
               "\">" + escaped + "</a>";
           break;
       }

@@ -61,12 +61,13 @@ public abstract class LoginChecker {
   }
 
   /**
-   * ログインする
+   * ログインする。ログイン前のセッションIDは使い続けず、新しいIDに替える。
    * @param  request
    * @param  userName
    */
   public static void login(HttpServletRequest request, String userName) {
     HttpSession s = request.getSession(true);
+    request.changeSessionId();
     s.setAttribute(UserNameAttribute, userName);
   }
 

@@ -44,5 +44,9 @@ public class DbcmTableTest {
       fail();
     } catch (MissSpecException expected) {
     }
+    // a null link value gives an empty parameter
+    m.setSQLSelect("SELECT NULL");
+    assertTrue(m.retrieve());
+    assertTrue(new DbcmTable(m, new TableColumn[] {columns[3]}, 1).getTable().contains("<a href=\"detail.jsp?id=\">"));
   }
 }

@@ -34,6 +34,7 @@ public class LoginCheckerTest {
     verify(out).println(contains("<a href=\"login.jsp;jsessionid=1\">"));
 
     LoginChecker.login(request, "taro");
+    verify(request).changeSessionId();
     when(request.getSession(false)).thenReturn(session);
     assertEquals("taro", LoginChecker.getLoginUserName(request));
     assertTrue(LoginChecker.hasLogined(request, response, out, "login.jsp"));
