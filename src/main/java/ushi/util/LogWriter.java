@@ -52,7 +52,7 @@ public class LogWriter
 	/** ログファイルに１行を出力する */
 	public synchronized boolean writeln(int messageLevel, String message){
 
-		FileOutputStream fos;
+		FileOutputStream fos=null;
 		OutputStreamWriter osw;
 		BufferedWriter bw;
 
@@ -94,6 +94,12 @@ public class LogWriter
 		}catch(IOException ex){
 			System.err.println("Log Output Error:" + ex);
 			return false;
+		}finally{
+			// 失敗したときもファイルを閉じる
+			try{
+				if(fos!=null) fos.close();
+			}catch(IOException ex){
+			}
 		}
 	}
 

@@ -6,6 +6,7 @@ import java.util.Date;
 import javax.mail.Address;
 import javax.mail.Message;
 import javax.mail.MessagingException;
+import javax.mail.Multipart;
 
 public class MailEntry
 {
@@ -17,8 +18,8 @@ public class MailEntry
 
 	public final String getFrom()
 	{
-		// froms is null when the message has no From address, so this throws then.
-		return froms[0];
+		// null when the message has no From address.
+		return froms==null||froms.length==0?null:froms[0];
 	}
 
 	public final String[] getTo()
@@ -68,8 +69,11 @@ public class MailEntry
 
 		Object contentObject=message.getContent();
 
-		// A text part yields a String. For other content, such as a Multipart, only its toString()
-		// is kept.
+		// A text part yields a String. A Multipart gives the content of its first part, which holds
+		// the message text.
+		while(contentObject instanceof Multipart){
+			contentObject=((Multipart)contentObject).getBodyPart(0).getContent();
+		}
 		content=contentObject.toString();
 	}
 };

@@ -94,12 +94,14 @@ public class MailPopper
 		}
 
 		Properties props = new Properties();
+		// The server's STLS is used when it offers it, so the password does not go in clear text.
+		props.put("mail.pop3.starttls.enable","true");
 
-		// getDefaultInstance returns one session shared across the JVM, so properties from the
-		// first caller stay in effect.
-		Session sess = Session.getDefaultInstance(props,null);
+		// A session of its own, so these properties are the ones in effect.
+		Session sess = Session.getInstance(props,null);
 
 		Store store;
+		Folder inbox=null;
 
 		try{
 			store = sess.getStore("pop3");
@@ -109,11 +111,11 @@ public class MailPopper
 		}
 
 		try{
-			// Plain POP3 on fixed port 110, with no TLS.
+			// POP3 on fixed port 110.
 			store.connect(hostName,110,account,password );
 
 			Folder rootFolder = store.getDefaultFolder();
-			Folder inbox = rootFolder.getFolder("INBOX");
+			inbox = rootFolder.getFolder("INBOX");
 
 			// The folder is opened read-only and closed with close(false), so messages stay on the
 			// server and nothing is expunged.
@@ -141,6 +143,14 @@ public class MailPopper
 		}catch(IOException e){
 			e.printStackTrace();
 			return RECEIVE_ERROR_MESSAGING;
+		}finally{
+			// 失敗したときも受信箱とサーバへの接続を閉じる
+			try{
+				if(inbox!=null && inbox.isOpen()) inbox.close(false);
+				if(store.isConnected()) store.close();
+			}catch(MessagingException e){
+				e.printStackTrace();
+			}
 		}
 	}
 

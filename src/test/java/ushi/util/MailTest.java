@@ -2,6 +2,9 @@ package ushi.util;
 
 import static org.junit.Assert.*;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
 import javax.mail.internet.MimeMessage;
 
 import org.junit.After;
@@ -9,6 +12,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.GreenMailUtil;
 import com.icegreen.greenmail.util.ServerSetup;
 
 public class MailTest {
@@ -26,6 +30,15 @@ public class MailTest {
   @After
   public void stop() {
     mail.stop();
+  }
+
+  /** Established TCP connections on this machine to or from port 110. */
+  private static long pop3Connections() throws Exception {
+    long n = 0;
+    for (String f : new String[] {"/proc/net/tcp", "/proc/net/tcp6"})
+      n += Files.readAllLines(Paths.get(f)).stream()
+          .filter(l -> l.matches("\\s*\\d+: (\\S+:006E \\S+|\\S+ \\S+:006E) 01 .*")).count();
+    return n;
   }
 
   private static MailSender sender(String to) {
@@ -53,6 +66,18 @@ public class MailTest {
     assertEquals("会議のお知らせ", e.getSubject());
     assertEquals("明日十時から会議です。", e.getContent().trim());
     assertNotNull(e.getSentDate());
+
+    // a message with an attachment: its content is the text of the first part
+    GreenMailUtil.sendAttachmentEmail("taro@example.com", "boss@example.com", "添付", "see the file",
+        new byte[] {1, 2}, "application/octet-stream", "a.bin", "file", mail.getSmtp().getServerSetup());
+    assertEquals(MailPopper.RECEIVE_OK, popper.receive());
+    assertEquals("see the file", popper.getEntry(1).getContent().trim());
+    // a message that can't be read fails the receive, and the connection is closed all the same
+    mail.getUserManager().getUser("taro").deliver(GreenMailUtil.newMimeMessage(
+        "From: boss@example.com\r\nContent-Type: text/plain; charset=x-unknown\r\n\r\nbody\r\n"));
+    assertEquals(MailPopper.RECEIVE_ERROR_MESSAGING, popper.receive());
+    for (int i = 0; i < 50 && pop3Connections() > 0; i++) Thread.sleep(100);
+    assertEquals(0, pop3Connections());
 
     assertEquals(MailPopper.RECEIVE_ERROR_MESSAGING, new MailPopper("127.0.0.1", "taro", "wrong").receive());
     assertEquals(MailPopper.RECEIVE_ERROR_MISSING_HOST, new MailPopper(null, "taro", "secret").receive());
