@@ -213,6 +213,9 @@ public class DataStoreTableModel extends SimpleTableModel {
 			return true;
 		} catch (Exception ex) {
 			System.err.println("問い合わせ中のエラー : " + ex);
+			if (d != null && d.isConnected()) {
+				d.close();		// 接続済みなら閉じる
+			}
 			return false;
 		}
 	}

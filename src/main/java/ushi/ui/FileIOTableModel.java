@@ -5,7 +5,7 @@ import java.io.BufferedWriter;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
-import java.util.StringTokenizer;
+import java.util.regex.Pattern;
 
 /**
  * テーブルモデル内のデータをファイルから取り込む<tt>SimpleTableModel</tt>
@@ -25,8 +25,7 @@ public class FileIOTableModel extends SimpleTableModel {
 	// private変数---------------------------------------------------------------------------
 	String fileName = null;			// ファイル位置
 	/**
-	 * Used with StringTokenizer, so every character is a separate delimiter and runs of delimiters
-	 * count as one. Empty fields disappear.
+	 * Every character is a separate delimiter, and two delimiters in a row enclose an empty field.
 	 */
 	String delimiter = ",";			// カラム区切り文字列
 	
@@ -61,28 +60,27 @@ public class FileIOTableModel extends SimpleTableModel {
 		// Cleared before opening the file, so if the file cannot be read the table ends empty and
 		// false is returned.
 		clear();
-		try {
-			FileReader freader = new FileReader(fileName);
-			BufferedReader reader = new BufferedReader(freader);
+		// 読み込みに失敗したときもファイルを閉じる
+		try (FileReader freader = new FileReader(fileName);
+				BufferedReader reader = new BufferedReader(freader)) {
 			while (true) {
 				String buf = reader.readLine();
 				if (buf == null) {
 					break;
 				}
-				StringTokenizer st = new StringTokenizer(buf, delimiter);
+				String[] st = buf.split("[" + Pattern.quote(delimiter) + "]", -1);
 				String[] s = new String[getColumnCount()];
 				int i = 0;
-				while (i < s.length && st.hasMoreTokens()) {
-					s[i++] = st.nextToken();
+				while (i < s.length && i < st.length) {
+					s[i] = st[i];
+					i++;
 				}
-				// A line with fewer tokens than columns is dropped without notice. Extra tokens
-				// are ignored. With 3 columns, "a,,b" yields only two tokens and is skipped.
+				// A line with fewer fields than columns is dropped without notice. Extra fields
+				// are ignored. With 3 columns, "a,,b" gives "a", "" and "b"; "a,b" is skipped.
 				if (i == s.length) {		// 要素数が正しい場合のみ読みこむ
 					addRow(s, RowData.STAT_NORMAL);
 				}
 			}
-			reader.close();
-			freader.close();
 		} catch(IOException ex) {
 			System.out.println("データ読み込み中のエラー:" + ex.toString());
 			return false;
@@ -99,27 +97,24 @@ public class FileIOTableModel extends SimpleTableModel {
 		if (!super.update()) {		// バリデーション処理
 			return false;
 		}
-		try {
-			// FileWriter truncates an existing file before anything is written.
-			FileWriter fwriter = new FileWriter(fileName);
-			BufferedWriter writer = new BufferedWriter(fwriter);
+		// FileWriter truncates an existing file before anything is written. The writer is closed,
+		// and what was buffered written out, on the error paths too.
+		try (FileWriter fwriter = new FileWriter(fileName);
+				BufferedWriter writer = new BufferedWriter(fwriter)) {
 			String s = "";
 			for (int i = 0; i < getRowCount(); i++) {
 				Object[] e = ((RowData) data.elementAt(i)).getData();
 				for (int j = 0; j < e.length; j++) {
+					// A null cell is written as an empty field.
 					if (j > 0) {
-						// Every cell must be non-null. A NullPointerException here is not caught
-						// by the IOException handler.
-						s += delimiter + e[j].toString();
+						s += delimiter + (e[j] == null ? "" : e[j].toString());
 					} else {
-						s = e[j].toString();
+						s = (e[j] == null ? "" : e[j].toString());
 					}
 				}
 				writer.write(s);
 				writer.newLine();
 			}
-			writer.close();
-			fwriter.close();
 		} catch(IOException ex) {
 			System.err.println("データ出力中のエラー:" + ex);
 			return false;

@@ -13,22 +13,26 @@ public class FileIOTableModelTest {
   @Test
   public void retrievesEditsAndWritesTheFileBack() throws Exception {
     File f = File.createTempFile("table", ".txt");
-    Files.write(f.toPath(), Arrays.asList("1;apple;100", "2;pear", "3;;;plum;;300", "4;fig;50"));
+    Files.write(f.toPath(), Arrays.asList("1;apple;100", "2;pear", "3;plum;300;x", "4;fig;50", "6;;70"));
     FileIOTableModel m = new FileIOTableModel(new String[] {"id", "name", "price"});
     m.setFileName(f.getPath());
     m.setDelimiter(";");
     assertTrue(m.retrieve());
-    assertEquals(3, m.getRowCount());
-    assertEquals("plum", m.getValueAt(1, 1));
+    assertEquals(4, m.getRowCount());
+    assertEquals("300", m.getValueAt(1, 2));
+    assertEquals("", m.getValueAt(3, 1));
 
     m.setValueAt("120", 0, 2);
     m.addRow();
-    m.setValueAt("5", 3, 0);
-    m.setValueAt("kiwi", 3, 1);
-    m.setValueAt("80", 3, 2);
+    m.setValueAt("5", 4, 0);
+    m.setValueAt(null, 4, 1);
+    m.setValueAt("80", 4, 2);
     m.removeRow(2);
     assertTrue(m.update());
-    assertEquals(Arrays.asList("1;apple;120", "3;plum;300", "5;kiwi;80"), Files.readAllLines(f.toPath()));
+    assertEquals(Arrays.asList("1;apple;120", "3;plum;300", "6;;70", "5;;80"), Files.readAllLines(f.toPath()));
+    // rows with empty cells are read back
+    assertTrue(m.retrieve());
+    assertEquals(4, m.getRowCount());
 
     m.setFileName(new File(f.getPath() + ".missing").getPath());
     assertFalse(m.retrieve());
