@@ -106,10 +106,11 @@ public class FileIOTableModel extends SimpleTableModel {
 				Object[] e = ((RowData) data.elementAt(i)).getData();
 				for (int j = 0; j < e.length; j++) {
 					// A null cell is written as an empty field.
+					String v = (e[j] == null ? "" : e[j].toString());
 					if (j > 0) {
-						s += delimiter + (e[j] == null ? "" : e[j].toString());
+						s += delimiter + v;
 					} else {
-						s = (e[j] == null ? "" : e[j].toString());
+						s = v;
 					}
 				}
 				writer.write(s);
