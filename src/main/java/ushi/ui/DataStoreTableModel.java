@@ -119,13 +119,13 @@ public class DataStoreTableModel extends SimpleTableModel {
 	 * @see SimpleTableModel#isCellEditable
 	 */
 	public boolean isCellEditable(int r, int c) {
-		// The superclass rule applies first. Key columns are editable only on new rows (status 2
-		// or 3), so a stored row's key cannot change.
+		// The superclass rule applies first. Key columns are editable only on new rows, so a stored
+		// row's key cannot change.
 		if (super.isCellEditable(r, c)) {
-			// 主キーの場合は新規追加状態(2:新規, 3:新規して修正)でない限り修正不可能とする。
+			// 主キーの場合は新規追加状態(新規, 新規して修正)でない限り修正不可能とする。
 			if (isPrimaryKey(c)) {
 				int status = getRowData(r).getStatus();
-				if (status == 2 || status == 3) {
+				if (status == RowData.STAT_NEW || status == RowData.STAT_NEW_MODIFIED) {
 					return true;
 				} else {
 					return false;
@@ -203,8 +203,8 @@ public class DataStoreTableModel extends SimpleTableModel {
 			// in place.
 			clear();
 			for (int i = 0; i < rset.getRowCount(); i++) {
-				// Status 0 marks loaded rows as unmodified, so update issues no SQL for them.
-				addRow(rset.getData(i), 0);		// 0: 修正なし
+				// Loaded rows are marked unmodified, so update issues no SQL for them.
+				addRow(rset.getData(i), RowData.STAT_NORMAL);		// 修正なし
 			}
 			System.err.println("見つかりました:" + String.valueOf(rset.getRowCount()));
 			d.close();
@@ -291,12 +291,12 @@ public class DataStoreTableModel extends SimpleTableModel {
 		clearDel();		// DELETE発行済みの行は次回以降送らない
 		for (int i = 0; i < getRowCount(); i++) {
 			RowData r = (RowData) data.elementAt(i);
-			// Status 1 becomes UPDATE (a key is required), 3 becomes INSERT, and 0 and 2 write
-			// nothing.
+			// A modified row becomes UPDATE (a key is required), a new modified row INSERT, and the
+			// others write nothing.
 			switch(r.getStatus()) {
-			case 0:		// 修正なし
+			case RowData.STAT_NORMAL:		// 修正なし
 				break;
-			case 1:		// 主キーの値以外を修正した。
+			case RowData.STAT_MODIFIED:		// 主キーの値以外を修正した。
 				System.out.println("OK. " + i + "行目は修正されています。" + r.getDataAt(0));	// DEBUG
 				if (pkColumns == null) {
 					System.err.println("主キー列が指定されていないのでUPDATEは発行できません。");
@@ -304,11 +304,11 @@ public class DataStoreTableModel extends SimpleTableModel {
 					ok &= dbupdate(i);
 				}
 				break;
-			case 3:		// 新規追加して修正
+			case RowData.STAT_NEW_MODIFIED:		// 新規追加して修正
 				System.out.println("OK. " + i + "行目は新規に追加され、修正されています。" + r.getDataAt(0));	// DEBUG
 				ok &= dbinsert(i);
 				break;
-			case 2:			// 新規追加
+			case RowData.STAT_NEW:			// 新規追加
 				System.out.println("OK. " + i + "行目は新規に追加されています。" + r.getDataAt(0));	// DEBUG
 				break;
 			}

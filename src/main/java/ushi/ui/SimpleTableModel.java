@@ -75,12 +75,12 @@ public class SimpleTableModel extends AbstractTableModel
 		RowData rowData=getRowData(r);
 		int status=rowData.getStatus();
 
-		// 2: 編集不可, 1: 新規行のみ編集可
+		// NONEDITABLE: 編集不可, NEWLINE_ONLY: 新規行のみ編集可
 		int editable=colinfo[c].getEditable();
-		// Editable code 2 means never editable and 1 means only on new rows. Any other value, such
-		// as the 0 passed by the short configureColumn, means always editable.
-		if(editable==2)return false;
-		if(editable==1){
+		// Any other value, such as the EDITABLE passed by the short configureColumn, means always
+		// editable.
+		if(editable==Column.NONEDITABLE)return false;
+		if(editable==Column.NEWLINE_ONLY){
 			if(status==RowData.STAT_NEW || status==RowData.STAT_NEW_MODIFIED){
 				return true;
 			} else {

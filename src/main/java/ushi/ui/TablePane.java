@@ -112,8 +112,7 @@ public class TablePane extends JPanel
 
 	public void configureColumn(int col, int width)
 	{
-		// Passing editable 0 makes the column always editable.
-		configureColumn(col,width,null,null,0,true,"");
+		configureColumn(col,width,null,null,Column.EDITABLE,true,"");
 	}
 
 };

@@ -93,13 +93,13 @@ public class LdapLoginChecker extends LoginChecker {
 
   public int authenticate(String userName, String password) {
     switch (ldam.authenticate(userName, password)) {
-      case 0:
+      case LdapAuthManager.AUTH_OK:
         return AUTH_OK;
-      case 1:
+      case LdapAuthManager.AUTH_PASSWORD_INVALID:
         return AUTH_PASSWORD_INVALID;
-      case 2:
+      case LdapAuthManager.AUTH_ENTRY_NOT_FOUND:
         return AUTH_ENTRY_NOT_FOUND;
-      case 3:
+      case LdapAuthManager.AUTH_ERROR:
         return AUTH_ERROR;
 
       default:
