@@ -183,7 +183,7 @@ class DbcmPooledAdaptor
     String info =("DbcmPooledAdaptor-ConnectionPool("+
                   this.getDriverSpec()+
                   ","+this.getHostName()+
-                  ","+String.valueOf(this.getPort())+
+                  ","+this.getPort()+
                   ","+this.getDatabase()+
                   ","+this.getUserName()+
                   ",********)");

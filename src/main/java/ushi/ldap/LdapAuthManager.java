@@ -69,34 +69,34 @@ public class LdapAuthManager extends LdapInfoManager
       return AUTH_PASSWORD_INVALID;
 
     try{
-      loglog("LdapAuthManager.authenticate: ユーザ情報を検索します。UID="+String.valueOf(userID) );
+      loglog("LdapAuthManager.authenticate: ユーザ情報を検索します。UID="+userID );
       if(!get(userID)) {
         System.err.println("user not found!");
         return AUTH_ENTRY_NOT_FOUND;
       }
     }catch(NamingException ex) {
-      System.err.println("Naming Exception found! "+String.valueOf(ex)); return AUTH_ERROR;
+      System.err.println("Naming Exception found! "+ex); return AUTH_ERROR;
     }catch(MissSpecException ex) {
-      System.err.println("MissSpec Exception found! "+String.valueOf(ex)); return AUTH_ERROR;
+      System.err.println("MissSpec Exception found! "+ex); return AUTH_ERROR;
     }
 
     try{
       DirContext ctx =null;
-      System.err.println("checking "+String.valueOf(getUserDN())  +":"+String.valueOf(getAdaptor().getSearchBase())  );
-      loglog("LdapAuthManager.authenticate:認証 "+String.valueOf(getUserDN())  +":"+String.valueOf(getAdaptor().getSearchBase())  );
+      System.err.println("checking "+getUserDN()+":"+getAdaptor().getSearchBase());
+      loglog("LdapAuthManager.authenticate:認証 "+getUserDN()+":"+getAdaptor().getSearchBase());
       // 検索で得たエントリのDNとユーザのパスワードで接続できれば認証成功とする
-      ctx = getAdaptor().connect(String.valueOf(getUserDN())  + ", " + String.valueOf(getAdaptor().getSearchBase()) , password);
+      ctx = getAdaptor().connect(getUserDN() + ", " + getAdaptor().getSearchBase(), password);
       ctx.close();
       loglog("LdapAuthManager.authenticate:認証OK!");
       return AUTH_OK;
     }catch (AuthenticationException ex) {
-      loglog("LdapAuthManager.authenticate:認証NG: "+String.valueOf(ex.toString()));
-      System.err.println("password invalid!" +String.valueOf(ex));
+      loglog("LdapAuthManager.authenticate:認証NG: "+ex);
+      System.err.println("password invalid!" +ex);
       return AUTH_PASSWORD_INVALID;
     }catch (Exception ex) {
       // サーバに届かないなど、パスワード不一致以外の失敗
-      loglog("LdapAuthManager.authenticate:認証エラー: "+String.valueOf(ex.toString()));
-      System.err.println("authentication error!" +String.valueOf(ex));
+      loglog("LdapAuthManager.authenticate:認証エラー: "+ex);
+      System.err.println("authentication error!" +ex);
       return AUTH_ERROR;
     }
   }

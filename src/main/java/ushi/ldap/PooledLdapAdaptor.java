@@ -114,7 +114,7 @@ public class PooledLdapAdaptor extends SimpleLdapAdaptor
         notifyAll();
       }
     } catch(Exception e) {
-      System.err.println("PooledLdapAdaptor.run failed."+String.valueOf(e));
+      System.err.println("PooledLdapAdaptor.run failed."+e);
       // 待っている呼び出し側を起こして再試行させる
       synchronized(this) {
         pending = false;
@@ -136,7 +136,7 @@ public class PooledLdapAdaptor extends SimpleLdapAdaptor
   public synchronized String toString() {
     String info =
         "PooledLdapAdaptor-ConnectionPool(" + getHostName() + ","
-        + String.valueOf(getPort()) + "," + getSearchBase() + ","
+        + getPort() + "," + getSearchBase() + ","
         + getAdminAppID() + ",********)";
     return(info);
   }

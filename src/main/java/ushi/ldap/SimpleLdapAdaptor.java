@@ -34,8 +34,8 @@ public class SimpleLdapAdaptor implements LdapAdaptor {
 
   protected String IDtoDN(String adminAppID)
   {
-    String dn = "uid="+String.valueOf(adminAppID )+", "+String.valueOf(adminAppOU   )+", "+String.valueOf(getSearchBase());
-    System.err.println("converted DN="+String.valueOf(dn));
+    String dn = "uid="+adminAppID+", "+adminAppOU+", "+getSearchBase();
+    System.err.println("converted DN="+dn);
     return dn;
   }
 
@@ -135,8 +135,7 @@ public class SimpleLdapAdaptor implements LdapAdaptor {
   private Hashtable getEnvironment(String loginDN, String loginPassword) {
     Hashtable env = new Hashtable(11);
     env.put(Context.INITIAL_CONTEXT_FACTORY, "com.sun.jndi.ldap.LdapCtxFactory");
-    env.put(Context.PROVIDER_URL, "ldap://" + hostName + ":" +
-            String.valueOf(port));
+    env.put(Context.PROVIDER_URL, "ldap://" + hostName + ":" + port);
     env.put(Context.SECURITY_AUTHENTICATION, "simple");
     if (getSSLEnabled()) {
       env.put(Context.SECURITY_PROTOCOL, "ssl");

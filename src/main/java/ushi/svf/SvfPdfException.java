@@ -61,7 +61,7 @@ public class SvfPdfException extends Exception {
 	 */
 	public String toString() {
 		// For example, reason 12 with SVF code -554 gives "データが選択されませんでした。：-554".
-		return String.valueOf(new StringBuffer(String.valueOf(errorMessages[reasonCode])).append("：").append(String.valueOf(svfCode)));
+		return errorMessages[reasonCode] + "：" + svfCode;
 	}
 	/**
 	 * 例外が発生した理由を表すコードを返します。

@@ -206,7 +206,7 @@ public class DataStoreTableModel extends SimpleTableModel {
 				// Loaded rows are marked unmodified, so update issues no SQL for them.
 				addRow(rset.getData(i), RowData.STAT_NORMAL);		// 修正なし
 			}
-			System.err.println("見つかりました:" + String.valueOf(rset.getRowCount()));
+			System.err.println("見つかりました:" + rset.getRowCount());
 			d.close();
 			// 行が実際に追加されたという通知
 			fireTableDataChanged();

@@ -76,14 +76,7 @@ public class LogWriter
 			bw = new BufferedWriter(osw);
 
 			// Lines end with "\n" whatever the platform.
-			bw.write(
-				(new StringBuffer())
-					.append(SystemDate.getCurrentDateTime("/",true) )
-					.append(" ")
-					.append(message)
-					.append("\n")
-					.toString()
-			);
+			bw.write(SystemDate.getCurrentDateTime("/",true) + " " + message + "\n");
 
 			// Closing the BufferedWriter flushes the line to the file.
 			bw.close();
