@@ -180,14 +180,12 @@ class DbcmPooledAdaptor
 
   public synchronized
   String toString() {
-    String info =("DbcmPooledAdaptor-ConnectionPool("+
+    return ("DbcmPooledAdaptor-ConnectionPool("+
                   this.getDriverSpec()+
                   ","+this.getHostName()+
                   ","+this.getPort()+
                   ","+this.getDatabase()+
                   ","+this.getUserName()+
                   ",********)");
-    
-    return info;
   }
 }

@@ -69,6 +69,6 @@ class DbcmSequence {
 
     // Reads row 0, column 0, which stays available after close because the result is held in
     // memory.
-    return Integer.valueOf(result.getData(0,0));
+    return Integer.parseInt(result.getData(0,0));
   }
 }

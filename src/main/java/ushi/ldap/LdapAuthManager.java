@@ -81,11 +81,10 @@ public class LdapAuthManager extends LdapInfoManager
     }
 
     try{
-      DirContext ctx =null;
       System.err.println("checking "+getUserDN()+":"+getAdaptor().getSearchBase());
       loglog("LdapAuthManager.authenticate:認証 "+getUserDN()+":"+getAdaptor().getSearchBase());
       // 検索で得たエントリのDNとユーザのパスワードで接続できれば認証成功とする
-      ctx = getAdaptor().connect(getUserDN() + ", " + getAdaptor().getSearchBase(), password);
+      DirContext ctx = getAdaptor().connect(getUserDN() + ", " + getAdaptor().getSearchBase(), password);
       ctx.close();
       loglog("LdapAuthManager.authenticate:認証OK!");
       return AUTH_OK;

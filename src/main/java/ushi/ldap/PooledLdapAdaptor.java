@@ -134,10 +134,9 @@ public class PooledLdapAdaptor extends SimpleLdapAdaptor
   }
 
   public synchronized String toString() {
-    String info =
+    return
         "PooledLdapAdaptor-ConnectionPool(" + getHostName() + ","
         + getPort() + "," + getSearchBase() + ","
         + getAdminAppID() + ",********)";
-    return(info);
   }
 }

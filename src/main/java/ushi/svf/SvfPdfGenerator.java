@@ -136,7 +136,7 @@ public class SvfPdfGenerator {
 			// If this throws, svf stays null, no later step runs, and both VrQuit and close are
 			// skipped.
 			svf = new SvfrClient(svfServerName);
-		} catch(java.io.IOException ex) {
+		} catch(IOException ex) {
 			svf = null;
 			reasonCode = SvfPdfException.E_NEW_OBJECT;
 			// result is still 0 here, so the exception carries SVF code 0.
@@ -148,7 +148,7 @@ public class SvfPdfGenerator {
 		if (okf) {
 			try {
 				result = svf.VrInit();
-			} catch(java.io.IOException ex) {
+			} catch(IOException ex) {
 				// Each step maps an IOException to its own negative code (-9001 to -9007), so the
 				// SVF code shows which call failed.
 				result = -9001;
@@ -168,7 +168,7 @@ public class SvfPdfGenerator {
 			try {
 				// 出力先プリンタとしてPDFを指定する。
 				result = svf.VrSetPrinter("PDF", "PDF");
-			} catch(java.io.IOException ex) {
+			} catch(IOException ex) {
 				result = -9002;
 			}
 			if (result != 0) {
@@ -192,7 +192,7 @@ public class SvfPdfGenerator {
 		if (okf) {
 			try {
 				result = svf.VrSetSpoolFileName2(outputPDFFileName);
-			} catch(java.io.IOException ex) {
+			} catch(IOException ex) {
 				result = -9003;
 			}
 			if (result != 0) {
@@ -216,7 +216,7 @@ public class SvfPdfGenerator {
 			if (formFileName != null) {
 				try {
 					result = svf.VrSetForm(formFileName, 1);
-				} catch(java.io.IOException ex) {
+				} catch(IOException ex) {
 					result = -9004;
 				}
 				if (result != 0) {
@@ -238,7 +238,7 @@ public class SvfPdfGenerator {
 		if (okf) {
 			try {
 				result = svf.VrSetQuery(dbConnectString, queryFileName, 0);
-			} catch(java.io.IOException ex) {
+			} catch(IOException ex) {
 				result = -9005;
 			}
 			if (result != 0) {
@@ -252,7 +252,7 @@ public class SvfPdfGenerator {
 			if (queryCondition != null) {
 				try {
 					result = svf.VrCondition(queryCondition, 0);
-				} catch(java.io.IOException ex) {
+				} catch(IOException ex) {
 					result = -9006;
 				}
 				if (result != 0) {
@@ -266,7 +266,7 @@ public class SvfPdfGenerator {
 		if (okf) {
 			try {
 				result = svf.VrExecQuery();
-			} catch(java.io.IOException ex) {
+			} catch(IOException ex) {
 				result = -9007;
 			}
 			// -554 is reported separately as E_NO_DATA_FOUND. Any other non-zero result becomes
@@ -291,7 +291,7 @@ public class SvfPdfGenerator {
 			// swallowed so that close still runs.
 			try {
 				svf.VrQuit();
-			} catch(java.io.IOException ex) {
+			} catch(IOException ex) {
 				// 対応する処理はありません。
 			}
 		}

@@ -33,10 +33,8 @@ public class NumberCellRenderer extends DefaultTableCellRenderer
 
         // value is cast to String, so the column must hold Strings or null; any other type throws
         // ClassCastException.
-        String Num = (String)value;
-
         //--- 表示文字列を設定する
-        setText(Num);
+        setText((String)value);
 
         return this;
     }

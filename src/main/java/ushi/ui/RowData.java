@@ -1,5 +1,7 @@
 package ushi.ui;
 
+import java.util.Objects;
+
 /**
  * <h1> RowData </h1>
  * 行データ
@@ -120,7 +122,7 @@ public class RowData
 		String curvalue=getDataAt(col);
 		// Writing the same text leaves the status unchanged. A null cell takes a new value like any
 		// other cell.
-		if(!java.util.Objects.equals(curvalue,value)){
+		if(!Objects.equals(curvalue,value)){
 			if(status==STAT_NORMAL){
 				status=STAT_MODIFIED;
 			}else if(status==STAT_NEW){
