@@ -6,7 +6,7 @@ import javax.naming.directory.DirContext;
 import ushi.util.MissSpecException;
 
 /**
- * LdapExander などに渡すための LDAPサーバ接続設定情報 Adaptor です。
+ * Ldapper などに渡すための LDAPサーバ接続設定情報 Adaptor です。
  *
  */
 public interface LdapAdaptor

@@ -79,7 +79,7 @@ public class LdapInfoManager extends Ldapper {
     try{
       s = (String)attrs.get(attrName).get();
     } catch(NullPointerException ex) {
-      System.out.println("WARNING: LoginInfoManager: null information["+attrName+"]");
+      System.out.println("WARNING: LdapInfoManager: null information["+attrName+"]");
       s = "(undefined)";
     }
     return s;

@@ -9,7 +9,7 @@ import javax.naming.directory.DirContext;
 import ushi.util.MissSpecException;
 
 /**
- * LdapExander などに渡すための LDAP サーバ接続設定情報とバッファリング機能を持った Adaptor です。
+ * Ldapper などに渡すための LDAP サーバ接続設定情報とバッファリング機能を持った Adaptor です。
  * SimpleLdapAdaptor を継承し、作成した DirContext をリストに保持してバッファリング機能を追加しています。
  *
  */

@@ -13,7 +13,7 @@ import javax.naming.directory.InitialDirContext;
 import ushi.util.MissSpecException;
 
 /**
- * LdapExander などに渡すための LDAP サーバ接続設定情報 Adapterです。
+ * Ldapper などに渡すための LDAP サーバ接続設定情報 Adapterです。
  *
  *   このクラスは接続情報をバッファリングしません。
  *   バッファリングが必要な場合には PooledLdapAdaptor を使ってください。

@@ -72,7 +72,7 @@ public class LdapLoginChecker extends LoginChecker {
   }
 
   /**
-   * LdapAdapter を指定してインスタンス化させる。
+   * LdapAdaptor を指定してインスタンス化させる。
    * @param adaptor LdapAdaptor
    */
   public LdapLoginChecker(LdapAdaptor adaptor) {
@@ -80,7 +80,7 @@ public class LdapLoginChecker extends LoginChecker {
   }
 
   /**
-   * LdapAdapter を指定してインスタンス化させる。
+   * LdapAdaptor を指定してインスタンス化させる。
    * @param adaptor LdapAdaptor
    */
   public LdapLoginChecker(LdapAdaptor adaptor, String debugLogFileName) {
